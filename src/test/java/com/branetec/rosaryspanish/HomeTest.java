@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branetec.rosaryspanish.fragments.GloryFragment;
+import com.branetec.rosaryspanish.fragments.HomeFragment;
 import com.branetec.rosaryspanish.fragments.JoyfulFragment;
 import com.branetec.rosaryspanish.fragments.LightFragment;
 import com.branetec.rosaryspanish.fragments.SorrowfulFragment;
@@ -72,7 +73,7 @@ public class HomeTest {
 		button(list, 2).performClick();
 		TestApp.idle(150);
 		assertTrue(TestApp.drawer(activity).getMenu().getItem(2).isChecked());
-		assertEquals(com.branetec.rosaryspanish.fragments.HomeFragment.class, TestApp.shown(activity).getClass());
+		assertEquals(HomeFragment.class, TestApp.shown(activity).getClass());
 		TestApp.idle(100);
 		assertEquals(SorrowfulFragment.class, TestApp.shown(activity).getClass());
 	}
