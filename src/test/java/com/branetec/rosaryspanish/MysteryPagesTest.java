@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The seven-tab pager of each set, its prayer pages and the bead counter. */
@@ -70,6 +71,18 @@ public class MysteryPagesTest {
 		TestApp.idle(500);
 		assertTrue(strip.getChildAt(6).isSelected());
 		assertFalse(strip.getChildAt(5).isSelected());
+	}
+
+	@Test
+	public void pagesKeepTheirSetAndPositionWhenTheScreenIsRecreated() {
+		TestApp.resetGlide();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TestApp.pick(controller.get(), R.id.nav_sorrow);
+		page(controller.get(), 3);
+		controller.recreate();
+		TestApp.idle(300);
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		assertEquals(controller.get().getString(R.string.sorrow3_title), text((ListView) pager.findViewWithTag("view3"), 0));
 	}
 
 	@Test

@@ -32,6 +32,10 @@ public class MysteryListFragment extends Fragment {
 	// Saved-state key for the title
 	private final static String KEY_TITLE = "MysteryListFragment:Title";
 
+	// Saved-state keys for the page position and instance, which newInstance sets
+	private final static String KEY_POSITION = "MysteryListFragment:Position";
+	private final static String KEY_INSTANCE = "MysteryListFragment:Instance";
+
 	// Title
 	private String mTitle = "";
 
@@ -61,6 +65,8 @@ public class MysteryListFragment extends Fragment {
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey(KEY_TITLE))
 				mTitle = savedInstanceState.getString(KEY_TITLE);
+			fragmentPosition = savedInstanceState.getInt(KEY_POSITION);
+			instance = savedInstanceState.getInt(KEY_INSTANCE);
 		}
 
 	}
@@ -160,6 +166,8 @@ public class MysteryListFragment extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString(KEY_TITLE, mTitle);
+		outState.putInt(KEY_POSITION, fragmentPosition);
+		outState.putInt(KEY_INSTANCE, instance);
 	}
 
 	/** Array adapter class */
