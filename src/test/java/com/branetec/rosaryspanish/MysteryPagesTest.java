@@ -75,14 +75,11 @@ public class MysteryPagesTest {
 
 	@Test
 	public void pagesKeepTheirSetAndPositionWhenTheScreenIsRecreated() {
-		TestApp.resetGlide();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = TestApp.launch();
 		TestApp.pick(controller.get(), R.id.nav_sorrow);
 		page(controller.get(), 3);
 		controller.recreate();
-		TestApp.idle(300);
-		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
-		assertEquals(controller.get().getString(R.string.sorrow3_title), text((ListView) pager.findViewWithTag("view3"), 0));
+		assertEquals(controller.get().getString(R.string.sorrow3_title), text(page(controller.get(), 3), 0));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import com.bumptech.glide.Glide;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -17,10 +18,15 @@ import java.time.Duration;
 final class TestApp {
 
 	static MainActivity start() {
+		return launch().get();
+	}
+
+	/** Starts MainActivity and gives its controller, which can also recreate it. */
+	static ActivityController<MainActivity> launch() {
 		resetGlide();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		idle(100);
-		return activity;
+		return controller;
 	}
 
 	/**
