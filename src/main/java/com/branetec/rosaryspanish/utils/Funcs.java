@@ -30,15 +30,13 @@ public class Funcs {
      * network (null info), or any exception gives false.
      */
     public static boolean hasNetworkConnection(Context cxt) {
-        String cm = Context.CONNECTIVITY_SERVICE;
-
-        int[] netWorkTypes = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI};
+        int[] networkTypes = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI};
         try {
-            ConnectivityManager cManager = (ConnectivityManager) cxt.getSystemService(cm);
-            for (int networkType : netWorkTypes) {
+            ConnectivityManager cManager = (ConnectivityManager) cxt.getSystemService(Context.CONNECTIVITY_SERVICE);
+            for (int networkType : networkTypes) {
                 // The same active network is read on every pass; the loop only compares its one
                 // type against each allowed type.
-                NetworkInfo info = ((ConnectivityManager) cManager).getActiveNetworkInfo();
+                NetworkInfo info = cManager.getActiveNetworkInfo();
                 if (info != null) {
                     if (info.getType() == networkType)
                         return true;
@@ -57,17 +55,16 @@ public class Funcs {
     public static void feedback(Context cxt) {
         try {
             PackageManager pm = cxt.getPackageManager();
-            PackageInfo pInfo = null;
-            pInfo = pm.getPackageInfo(cxt.getPackageName(), 0);
+            PackageInfo pInfo = pm.getPackageInfo(cxt.getPackageName(), 0);
 
             String appVersion = pInfo.versionName;
-            Intent Email = new Intent(Intent.ACTION_SEND);
+            Intent email = new Intent(Intent.ACTION_SEND);
             String[] aEmailList = {cxt.getResources().getString(R.string.email_address_developer)};
-            Email.putExtra(Intent.EXTRA_EMAIL, aEmailList);
-            Email.putExtra(Intent.EXTRA_SUBJECT, cxt.getResources().getString(R.string.email_subject_feedback) + " " + cxt.getResources().getString(R.string.app_name));
-            Email.putExtra(Intent.EXTRA_TEXT, "Version:" + appVersion + "\n\t" + cxt.getResources().getString(R.string.email_message_feedback));
-            Email.setType("text/plain");
-            final List<ResolveInfo> matches = pm.queryIntentActivities(Email, 0);
+            email.putExtra(Intent.EXTRA_EMAIL, aEmailList);
+            email.putExtra(Intent.EXTRA_SUBJECT, cxt.getResources().getString(R.string.email_subject_feedback) + " " + cxt.getResources().getString(R.string.app_name));
+            email.putExtra(Intent.EXTRA_TEXT, "Version:" + appVersion + "\n\t" + cxt.getResources().getString(R.string.email_message_feedback));
+            email.setType("text/plain");
+            final List<ResolveInfo> matches = pm.queryIntentActivities(email, 0);
             ResolveInfo best = null;
             // prefer the Gmail app when it is installed
             for (final ResolveInfo info : matches)
@@ -77,8 +74,8 @@ public class Funcs {
             // When several Gmail-like apps match, the last one found wins. With none, the intent
             // is left for the system to resolve.
             if (best != null)
-                Email.setClassName(best.activityInfo.packageName, best.activityInfo.name);
-            cxt.startActivity(Email);
+                email.setClassName(best.activityInfo.packageName, best.activityInfo.name);
+            cxt.startActivity(email);
         } catch (Exception e) {
         }
     }
@@ -121,7 +118,7 @@ public class Funcs {
     }
 
     private static void setSharedPrefRatedApp(Context cxt) {
-        SharedPreferences sp = cxt.getSharedPreferences("ratingPreference", cxt.MODE_PRIVATE);
+        SharedPreferences sp = cxt.getSharedPreferences("ratingPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isRated", true);
         // commit writes synchronously, so isRatedApp reads true straight after. Its boolean result
@@ -133,7 +130,7 @@ public class Funcs {
      * Same file and key as setSharedPrefRatedApp; false until rateApp has run.
      */
     public static boolean isRatedApp(Context cxt) {
-        SharedPreferences sp = cxt.getSharedPreferences("ratingPreference", cxt.MODE_PRIVATE);
+        SharedPreferences sp = cxt.getSharedPreferences("ratingPreference", Context.MODE_PRIVATE);
         return sp.getBoolean("isRated", false);
     }
 
