@@ -34,7 +34,7 @@ public class HomeFragment extends Fragment {
 	 * Evaluated once, when the fragment object is constructed. The weekday is therefore fixed for
 	 * the life of this instance, not re-read on each display.
 	 */
-	int[] valuesText = {getAudioMysteryOfTheDay(), R.string.app_name, R.string.app_name, 
+	int[] valuesText = {getMysteryOfTheDay(), R.string.app_name, R.string.app_name, 
 			R.string.app_name, R.string.app_name};
 
 	@Override
@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
 	 * Picks a string id per weekday. DAY_OF_WEEK runs from SUNDAY (1) to SATURDAY (7) in the
 	 * default time zone. Returns 0 only if no branch matches.
 	 */
-	private int getAudioMysteryOfTheDay(){
+	private int getMysteryOfTheDay(){
 		int todays_mystery = 0;
 
 		Calendar calendar = Calendar.getInstance();

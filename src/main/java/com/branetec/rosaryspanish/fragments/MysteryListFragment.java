@@ -147,14 +147,14 @@ public class MysteryListFragment extends Fragment {
 
 		View v = inflater.inflate(R.layout.mystery_list_fragment, null);
 
-		ListView listViewWayOfCross = (ListView)v.findViewById(R.id.listMystery);
+		ListView listMystery = (ListView)v.findViewById(R.id.listMystery);
 
 		// Create the row adapter
 		ArrayAdapter<String> adapter =
 				new RosaryListArrayAdapter(getActivity());
 
 		// Set the ArrayAdapter into ListView
-		listViewWayOfCross.setAdapter(adapter);
+		listMystery.setAdapter(adapter);
 
 		// Tag is "view" plus the page position, e.g. "view3".
 		v.setTag("view" + fragmentPosition); // tag the view with its page position
