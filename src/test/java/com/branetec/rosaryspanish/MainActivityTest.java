@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
-/** The start, its drawer and the Funcs jobs it calls. */
+/** The start, its drawer and the Funcs actions it calls. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
